@@ -552,6 +552,10 @@ public class CSprites {
 	public Bitmap getSun(){
 		return sun;	
 	};
+
+	public Bitmap getJtimer(){
+		return jtimer;	
+	};
 	
 	public Bitmap getEn_button( ){
 		return en_button;	

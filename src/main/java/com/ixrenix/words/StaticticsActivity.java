@@ -1,0 +1,23 @@
+package com.ixrenix.words;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+/**
+ * Local statistics over the animals' background, and the server's high-score table below them.
+ */
+public class StaticticsActivity extends AppCompatActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.statictics);
+
+		new CHighscores(this, "eng_dictionary").GetStatictics();
+
+		new CGetTableHighScores(this, (TableLayout) findViewById(R.id.HighScoresTable), (TextView) findViewById(R.id.txtLoading),
+				getResources().getColor(R.color.TextColor), MainMenuActivity.SizeOfCube / 3, 0, 20).execute();
+	}
+}
