@@ -989,6 +989,7 @@ public class CGameField {
             FragmentManager fm = view.activity.getFragmentManager();
 
             CGameOverDialog GameOverDialog = new CGameOverDialog();
+            GameOverDialog.score = Highscores.Score;
             GameOverDialog.CustomTitle = MainMenuActivity.GraphObjects.GetCustomTitle(R.string.Game_Over, (WordsActivity)view.activity);
             GameOverDialog.show(fm, "GameOver");
 

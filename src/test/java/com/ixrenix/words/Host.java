@@ -42,6 +42,7 @@ public abstract class Host {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         serverUp(true);
+        MainMenuActivity.mServ = null; // each test is a fresh start of the app's process
     }
 
     /** A fresh, empty stand-in server, or none at all. */
@@ -99,6 +100,7 @@ public abstract class Host {
     /** Fills the start column to the top and lets the game loop run until the game is over. */
     static void fillColumnToGameOver(CGameField game) throws InterruptedException {
         for (int j = 1; j < 10; j++) game.GameField[3][j] = "Q";
+        game.Alphabet.CurrentLetter = "Q"; // neither a rubber nor a bomb, which may land on a full column
         onGameThread(() -> {
             for (int i = 0; i < 20 && !game.Game_Over; i++) game.Update(0, Motion.NO_MOTION);
         });

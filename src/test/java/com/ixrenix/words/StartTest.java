@@ -1,19 +1,23 @@
 package com.ixrenix.words;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends Host {
 
+    static MediaPlayer music() throws Exception {
+        return (MediaPlayer) get(MainMenuActivity.mServ, "player");
+    }
+
     @Test
-    public void startSetsTheStaticsAndShowsTheMenu() {
+    public void startSetsTheStaticsAndShowsTheMenuWithItsMusic() throws Exception {
         MainMenuActivity menu = menu();
+        assertTrue(music().isPlaying());
         assertTrue(MainMenuActivity.SizeOfCube > 0);
         assertEquals(7 * MainMenuActivity.SizeOfCube, MainMenuActivity.Width);
         assertNotNull(MainMenuActivity.myDbHelper);
@@ -23,9 +27,17 @@ public class StartTest extends Host {
     }
 
     @Test
-    public void newGameStartsWithAnEmptyFieldAndATargetWord() throws Exception {
+    public void newGameStartsWithAnEmptyFieldATargetWordAndItsMusic() throws Exception {
         MainMenuActivity menu = menu();
-        CGameField game = game(newGame(menu, 1).get());
+        MediaPlayer menuMusic = music();
+        ActivityController<WordsActivity> words = newGame(menu, 1);
+        assertNotSame(menuMusic, music());
+        assertTrue(music().isPlaying());
+        words.pause();
+        assertFalse(music().isPlaying());
+        words.resume();
+        assertTrue(music().isPlaying());
+        CGameField game = game(words.get());
         assertEquals("rus_dictionary", game.Dictionary);
         assertEquals(5, game.Highscores.TargetWord.length());
         for (String[] column : game.GameField) for (String cell : column) assertEquals("", cell);
