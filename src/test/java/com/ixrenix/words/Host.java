@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,6 +127,17 @@ public abstract class Host {
         while (thread.isAlive()) {
             idle();
             thread.join(20);
+        }
+        idle();
+    }
+
+    /** A finger on the game view: down at the first point, through the others, up at the last. */
+    static void touch(WordsActivity words, int... xy) throws Exception {
+        View field = (View) get(words, "GameField");
+        if (xy.length == 2) xy = new int[] {xy[0], xy[1], xy[0], xy[1]};
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            field.onTouchEvent(MotionEvent.obtain(0, 0, action, xy[i], xy[i + 1], 0));
         }
         idle();
     }

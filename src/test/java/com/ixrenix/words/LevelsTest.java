@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -42,6 +43,9 @@ public class LevelsTest extends Host {
         TextView task = (TextView) dialogView(words, "Breef", R.id.CollectPoints);
         assertTrue(task.getText().toString().contains("150"));
         assertEquals(View.GONE, dialogView(words, "Breef", R.id.InTimer).getVisibility());
+        int shown = ShadowDialog.getShownDialogs().size();
+        touch(words, MainMenuActivity.OffsetX + CSprites.ScoreX + 1, CSprites.ScoreY + 1);
+        assertEquals("a tap on the score shows the tasks again", shown + 1, ShadowDialog.getShownDialogs().size());
 
         String target = game.Highscores.TargetWord;
         for (int i : new int[] {0, 1, 3, 4, 2}) drop(game, target.substring(i, i + 1), i + 1, 5);

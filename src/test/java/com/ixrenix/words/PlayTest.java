@@ -2,7 +2,6 @@ package com.ixrenix.words;
 
 import static org.junit.Assert.*;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -65,6 +64,30 @@ public class PlayTest extends Host {
     }
 
     @Test
+    public void swipesSteerDropAndSwapTheLetter() throws Exception {
+        noTraining();
+        WordsActivity words = newGame(menu(), 0).get();
+        CGameField game = game(words);
+        GameDraw field = (GameDraw) get(words, "GameField");
+        int size = MainMenuActivity.SizeOfCube;
+        Thread.sleep(game.sensitivity + 10);
+
+        touch(words, 150, 200, 150 - size, 200);
+        onGameThread(field::Update);
+        assertEquals(2 * size, (double) get(game, "x"), 0);
+
+        String current = game.Alphabet.CurrentLetter, next = game.Alphabet.NextLetter;
+        touch(words, 150, 300, 150, 200);
+        onGameThread(field::Update);
+        assertEquals(next, game.Alphabet.CurrentLetter);
+        assertEquals(current, game.Alphabet.NextLetter);
+
+        touch(words, 150, 200, 150, 300);
+        onGameThread(field::Update);
+        assertFalse(game.NormalSpeed);
+    }
+
+    @Test
     public void theTargetWordGivesBonusesAndTheBombKillsTheFish() throws Exception {
         noTraining();
         WordsActivity words = newGame(menu(), 0).get();
@@ -78,10 +101,7 @@ public class PlayTest extends Host {
 
         // The bomb on the toolbar becomes the falling piece.
         MainMenuActivity.FirstBonus = 1;
-        View field = (View) get(words, "GameField");
-        int x = CSprites.FirstBonusPush.centerX(), y = CSprites.FirstBonusPush.centerY();
-        field.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        field.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        touch(words, CSprites.FirstBonusPush.centerX(), CSprites.FirstBonusPush.centerY());
         assertEquals("@", game.Alphabet.CurrentLetter);
         assertEquals(0, MainMenuActivity.FirstBonus);
 
