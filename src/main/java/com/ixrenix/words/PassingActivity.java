@@ -59,7 +59,6 @@ public class PassingActivity extends AppCompatActivity {
 		scroll.addView(layout);
 		setContentView(scroll);
 
-		UpdateButtons();
 		new CGetScorePassLevel(this).execute();
 	}
 
