@@ -98,6 +98,14 @@ public abstract class Host {
         });
     }
 
+    /**
+     * Drops a five-letter word across row 5 from column 1, its middle letter last, so that no
+     * shorter run of three forms a word before it is whole.
+     */
+    static void dropAcross(CGameField game, String word) throws InterruptedException {
+        for (int i : new int[] {0, 1, 3, 4, 2}) drop(game, word.substring(i, i + 1), i + 1, 5);
+    }
+
     /** Fills the start column to the top and lets the game loop run until the game is over. */
     static void fillColumnToGameOver(CGameField game) throws InterruptedException {
         for (int j = 1; j < 10; j++) game.GameField[3][j] = "Q";

@@ -48,7 +48,7 @@ public class LevelsTest extends Host {
         assertEquals("a tap on the score shows the tasks again", shown + 1, ShadowDialog.getShownDialogs().size());
 
         String target = game.Highscores.TargetWord;
-        for (int i : new int[] {0, 1, 3, 4, 2}) drop(game, target.substring(i, i + 1), i + 1, 5);
+        dropAcross(game, target);
 
         assertTrue(game.Game_Over);
         long best = prefs(words).getLong("map0", -1);

@@ -93,7 +93,7 @@ public class PlayTest extends Host {
         WordsActivity words = newGame(menu(), 0).get();
         CGameField game = game(words);
         String target = game.Highscores.TargetWord;
-        for (int i : new int[] {0, 1, 3, 4, 2}) drop(game, target.substring(i, i + 1), i + 1, 5);
+        dropAcross(game, target);
         assertTrue(CGameField.MagicWord);
         assertTrue(game.Highscores.Score >= 200);
         assertNotEquals(target, game.Highscores.TargetWord);

@@ -25,11 +25,7 @@ public class StatisticsTest extends Host {
         noTraining();
         CGameField first = game(newGame(menu(), 0).get());
         first.Highscores.TargetWord = "QQQQQ";
-        drop(first, "H", 1, 5);
-        drop(first, "O", 2, 5);
-        drop(first, "S", 4, 5);
-        drop(first, "E", 5, 5);
-        drop(first, "U", 3, 5);
+        dropAcross(first, "HOUSE");
         first.Highscores.TimeToBeginGame -= 3600;
         fillColumnToGameOver(first);
 
