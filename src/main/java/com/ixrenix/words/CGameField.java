@@ -851,8 +851,9 @@ public class CGameField {
 
             MainMenuActivity.Sounds.PlayNewLevel();
 
+            // As in GameOver: show only schedules the dialog, so its table is read after this pause.
             try {
-                TimeUnit.MILLISECONDS.sleep(100);
+                TimeUnit.SECONDS.sleep(1);
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }

@@ -6,7 +6,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 /**
- * Local statistics over the animals' background, and the server's high-score table below them.
+ * Local statistics over the animals' background, and the server's high-score and level-records tables below them.
  */
 public class StaticticsActivity extends AppCompatActivity {
 
@@ -18,6 +18,8 @@ public class StaticticsActivity extends AppCompatActivity {
 		new CHighscores(this, "eng_dictionary").GetStatictics();
 
 		new CGetTableHighScores(this, (TableLayout) findViewById(R.id.HighScoresTable), (TextView) findViewById(R.id.txtLoading),
+				getResources().getColor(R.color.TextColor), MainMenuActivity.SizeOfCube / 3, 0, 20).execute();
+		new CGetTablePassScores(this, (TableLayout) findViewById(R.id.PassScoresTable), (TextView) findViewById(R.id.txtLoadingPass),
 				getResources().getColor(R.color.TextColor), MainMenuActivity.SizeOfCube / 3, 0, 20).execute();
 	}
 }

@@ -2,16 +2,27 @@ package com.ixrenix.words;
 
 import static org.junit.Assert.*;
 
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.io.InputStream;
+import java.net.URL;
+
 public class StatisticsTest extends Host {
 
     static String text(StaticticsActivity statistics, int id) {
         return ((TextView) statistics.findViewById(id)).getText().toString();
+    }
+
+    static String cell(TableLayout table, int row, int column) {
+        return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
     }
 
     static StaticticsActivity statistics() {
@@ -21,7 +32,7 @@ public class StatisticsTest extends Host {
     }
 
     @Test
-    public void theStatisticsShowTheGamesPlayedAndTheServersTable() throws Exception {
+    public void theStatisticsShowTheGamesPlayedAndTheServersTables() throws Exception {
         noTraining();
         CGameField first = game(newGame(menu(), 0).get());
         first.Highscores.TargetWord = "QQQQQ";
@@ -34,6 +45,24 @@ public class StatisticsTest extends Host {
         fillColumnToGameOver(second);
         await(() -> server.results.size() == 2);
 
+        PassingActivity passing = LevelsTest.levels(menu(), false);
+        passing.levels[0].performClick();
+        WordsActivity level = next(passing, WordsActivity.class).get();
+        CGameField levelGame = game(level);
+        levelGame.Highscores.Score = 140;
+        drop(levelGame, "C", 2, 5);
+        drop(levelGame, "A", 3, 5);
+        drop(levelGame, "T", 4, 5);
+        AlertDialog completed = (AlertDialog) ((DialogFragment) level.getFragmentManager().findFragmentByTag("QuestCompleted")).getDialog();
+        await(() -> completed.findViewById(9999) != null);
+        ((EditText) completed.findViewById(9999)).setText("Ann");
+        completed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Ann".equals(server.names.get(DEVICE)));
+        try (InputStream answer = new URL("http://localhost:8931/addpassscores.php?DEVICE_ID=other&longestword=cat&timeingame=5&score=9000&level=3").openStream()) {
+            answer.read();
+        }
+        await(() -> server.results.size() == 4);
+
         StaticticsActivity statistics = statistics();
         assertEquals("500", text(statistics, R.id.Valuehighscores));
         assertEquals("2", text(statistics, R.id.ValueCountGames));
@@ -42,15 +71,25 @@ public class StatisticsTest extends Host {
 
         TableLayout table = (TableLayout) statistics.findViewById(R.id.HighScoresTable);
         await(() -> table.getChildCount() == 4);
-        assertEquals("500", ((TextView) ((TableRow) table.getChildAt(2)).getChildAt(4)).getText().toString());
-        assertEquals(String.valueOf(first.Highscores.Score), ((TextView) ((TableRow) table.getChildAt(3)).getChildAt(4)).getText().toString());
+        assertEquals("500", cell(table, 2, 4));
+        assertEquals(String.valueOf(first.Highscores.Score), cell(table, 3, 4));
+
+        TableLayout levels = (TableLayout) statistics.findViewById(R.id.PassScoresTable);
+        await(() -> levels.getChildCount() == 4);
+        assertEquals("9000", cell(levels, 2, 4));
+        assertEquals("Ann", cell(levels, 3, 1));
+        assertEquals("CAT", cell(levels, 3, 2));
+        assertEquals(CTime.FromSec(String.valueOf(server.results.get(2).timeingame)), cell(levels, 3, 3));
+        assertEquals(String.valueOf(server.results.get(2).score), cell(levels, 3, 4));
     }
 
     @Test
-    public void withTheServerDownTheTableSaysItCouldNotLoad() throws Exception {
+    public void withTheServerDownTheTablesSayTheyCouldNotLoad() throws Exception {
         serverUp(false);
         StaticticsActivity statistics = statistics();
         await(() -> text(statistics, R.id.txtLoading).equals(statistics.getString(R.string.errorloadingtablehs)));
         assertEquals(statistics.getString(R.string.errorloadingtablehs), text(statistics, R.id.txtLoading));
+        await(() -> text(statistics, R.id.txtLoadingPass).equals(statistics.getString(R.string.errorloadingtablehs)));
+        assertEquals(statistics.getString(R.string.errorloadingtablehs), text(statistics, R.id.txtLoadingPass));
     }
 }
