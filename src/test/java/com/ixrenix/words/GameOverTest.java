@@ -3,10 +3,7 @@ package com.ixrenix.words;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
-import android.app.DialogFragment;
-import android.content.DialogInterface;
 import android.database.DatabaseUtils;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,21 +27,17 @@ public class GameOverTest extends Host {
 
         fillColumnToGameOver(game);
         assertTrue(game.Game_Over);
-        DialogFragment over = (DialogFragment) words.getFragmentManager().findFragmentByTag("GameOver");
-        assertTrue(over instanceof CGameOverDialog);
-        AlertDialog dialog = (AlertDialog) over.getDialog();
+        assertTrue(words.getFragmentManager().findFragmentByTag("GameOver") instanceof CGameOverDialog);
+        AlertDialog dialog = dialog(words, "GameOver");
         assertTrue(((TextView) dialog.findViewById(R.id.LevelScore)).getText().toString().endsWith(" " + score));
         assertEquals(1, rows(game.Highscores, CHighscores.TABLE_SCORES));
 
         await(() -> dialog.findViewById(9999) != null);
-        EditText name = (EditText) dialog.findViewById(9999);
         assertEquals(1, server.results.size());
         assertEquals(score, server.results.get(0).score);
         assertEquals(0, rows(game.Highscores, CHighscores.TABLE_SENDSCORES));
 
-        name.setText("Ann");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> server.names.containsKey(DEVICE));
+        rename(dialog, "Ann");
         assertEquals("Ann", server.names.get(DEVICE));
         assertTrue(words.isFinishing());
     }
@@ -57,7 +50,7 @@ public class GameOverTest extends Host {
         CGameField game = game(words);
         game.Highscores.Score = 42;
         fillColumnToGameOver(game);
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) words.getFragmentManager().findFragmentByTag("GameOver")).getDialog();
+        AlertDialog dialog = dialog(words, "GameOver");
         TextView loading = (TextView) dialog.findViewById(R.id.txtLoading);
         await(() -> loading.getText().toString().equals(words.getString(R.string.errorsyncronizing)));
         assertEquals(words.getString(R.string.errorsyncronizing), loading.getText().toString());

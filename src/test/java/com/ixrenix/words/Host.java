@@ -3,6 +3,9 @@ package com.ixrenix.words;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -10,6 +13,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -23,7 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import scoreserver.ScoreServer;
@@ -117,6 +123,25 @@ public abstract class Host {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The game screen's result dialog, by its tag ("GameOver" or "QuestCompleted"). */
+    static AlertDialog dialog(WordsActivity words, String tag) {
+        return (AlertDialog) ((DialogFragment) words.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Types a name into the result dialog's own row, closes it, and waits for the server to have it. */
+    static void rename(AlertDialog dialog, String name) throws InterruptedException {
+        ((EditText) dialog.findViewById(9999)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> name.equals(server.names.get(DEVICE)));
+    }
+
+    /** A level result that another device sends to the server. */
+    static void otherDevicePasses(long score, int level) throws Exception {
+        try (InputStream answer = new URL("http://localhost:8931/addpassscores.php?DEVICE_ID=other&longestword=cat&timeingame=5&score=" + score + "&level=" + level).openStream()) {
+            answer.readAllBytes();
+        }
     }
 
     /** Lets the main looper run until the condition holds, as background work finishes. */

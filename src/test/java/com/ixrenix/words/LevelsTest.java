@@ -3,7 +3,6 @@ package com.ixrenix.words;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -12,9 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.net.URL;
 
 public class LevelsTest extends Host {
 
@@ -30,7 +26,7 @@ public class LevelsTest extends Host {
     }
 
     static View dialogView(WordsActivity words, String tag, int id) {
-        return ((DialogFragment) words.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id);
+        return dialog(words, tag).findViewById(id);
     }
 
     @Test
@@ -101,9 +97,7 @@ public class LevelsTest extends Host {
 
     @Test
     public void theServersRecordsReachTheLevelList() throws Exception {
-        try (InputStream answer = new URL("http://localhost:8931/addpassscores.php?DEVICE_ID=other&longestword=cat&timeingame=5&score=500&level=16").openStream()) {
-            answer.readAllBytes();
-        }
+        otherDevicePasses(500, 16);
         PassingActivity passing = levels(menu(), false);
         await(() -> passing.map_record[15] == 500);
         assertEquals(500, passing.map_record[15]);

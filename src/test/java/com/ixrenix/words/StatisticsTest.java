@@ -3,17 +3,11 @@ package com.ixrenix.words;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
-import android.app.DialogFragment;
-import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
-
-import java.io.InputStream;
-import java.net.URL;
 
 public class StatisticsTest extends Host {
 
@@ -53,14 +47,10 @@ public class StatisticsTest extends Host {
         drop(levelGame, "C", 2, 5);
         drop(levelGame, "A", 3, 5);
         drop(levelGame, "T", 4, 5);
-        AlertDialog completed = (AlertDialog) ((DialogFragment) level.getFragmentManager().findFragmentByTag("QuestCompleted")).getDialog();
+        AlertDialog completed = dialog(level, "QuestCompleted");
         await(() -> completed.findViewById(9999) != null);
-        ((EditText) completed.findViewById(9999)).setText("Ann");
-        completed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> "Ann".equals(server.names.get(DEVICE)));
-        try (InputStream answer = new URL("http://localhost:8931/addpassscores.php?DEVICE_ID=other&longestword=cat&timeingame=5&score=9000&level=3").openStream()) {
-            answer.read();
-        }
+        rename(completed, "Ann");
+        otherDevicePasses(9000, 3);
         await(() -> server.results.size() == 4);
 
         StaticticsActivity statistics = statistics();
