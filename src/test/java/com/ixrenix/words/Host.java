@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import scoreserver.ScoreServer;
@@ -43,6 +47,8 @@ import scoreserver.ScoreServer;
 public abstract class Host {
     static final String DEVICE = "device-1";
     static ScoreServer server;
+    /** The server work (AsyncTasks) that has been started and has not yet finished its background part. */
+    static final AtomicInteger serverWork = new AtomicInteger();
 
     @Before
     public void host() throws Exception {
@@ -50,6 +56,18 @@ public abstract class Host {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         serverUp(true);
         MainMenuActivity.mServ = null; // each test is a fresh start of the app's process
+        ShadowPausedAsyncTask.overrideExecutor(task -> { // the device's own serial executor, counted
+            serverWork.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try { task.run(); } finally { serverWork.decrementAndGet(); }
+            });
+        });
+    }
+
+    /** Nothing of one test runs in the next: its server work finishes, and its replies are handled, here. */
+    @After
+    public void settle() throws InterruptedException {
+        await(() -> serverWork.get() == 0);
     }
 
     /** A fresh, empty stand-in server, or none at all. */
