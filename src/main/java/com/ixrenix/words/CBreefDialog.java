@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 /**
  * Dialog listing the level's quests. Only enabled quests are visible, and completed ones have
- * their bullet turned into a check mark. setParametr must run before the dialog is created,
- * because the Boolean flags start as null and unboxing them in onCreateDialog would throw.
+ * their bullet turned into a check mark. setParametr must run before the dialog is created;
+ * a dialog that the system recreates without it shows no quest.
  */
 public class CBreefDialog extends DialogFragment {
     private FrameLayout CustomTitle;
-    private Boolean CollectPoints;
-    private Boolean ClearField;
-    private Boolean KillFish;
-    private Boolean CollectMagicWord;
-    private Boolean InTimer;
+    private Boolean CollectPoints=false;
+    private Boolean ClearField=false;
+    private Boolean KillFish=false;
+    private Boolean CollectMagicWord=false;
+    private Boolean InTimer=false;
     private Boolean CompleteCollectPoints=false;
     private Boolean CompleteClearField=false;
     private Boolean CompleteKillFish=false;

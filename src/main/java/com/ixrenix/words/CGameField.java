@@ -657,9 +657,9 @@ public class CGameField {
               }
 
            // When the piece lands on a block, the gift letter is also tried as the first letter of
-           // the run below it in the same column.
+           // the run right below it in the same column.
            if (down > 0) {
-               for (j = CurrentY + 1; j < 10; j++) {
+               for (j = CurrentY + 1; j == CurrentY + 1; j++) {
                    Word = "_";
                    for (jv = j; jv < 10 && !GameField[CurrentX][jv].isEmpty(); jv++) {
                        Word += GameField[CurrentX][jv];

@@ -33,6 +33,7 @@ public class CGetTablePassScores extends AsyncTask<Void, Void, Void>{
 	private String source;
 	private int color=0;
 	private int TextSize=0;
+	private long begin=0;
 	Boolean Error=false;
 	TextView textloading;
 	TableLayout tableLayout;
@@ -43,6 +44,7 @@ public class CGetTablePassScores extends AsyncTask<Void, Void, Void>{
 		fContext = c;
 		this.color=color;
 		this.TextSize=TextSize;
+		this.begin=begin;
 		// For example, begin=0 and count=10 give "getpassscores.php?begin=0&count=10".
 		source = c.getString(R.string.siteadressprog)+"getpassscores.php?begin="+begin+"&count="+count;
 	}
@@ -106,7 +108,7 @@ public class CGetTablePassScores extends AsyncTask<Void, Void, Void>{
 					Number.setTextColor(color);
 					Number.setGravity(Gravity.CENTER);
 					Number.setTypeface(Number.getTypeface(), TextStyle);
-					Number.setText(String.valueOf(i+1));
+					Number.setText(String.valueOf(begin+i+1));
 					tbrow.addView(Number,0);
 					
 					
@@ -164,6 +166,7 @@ public class CGetTablePassScores extends AsyncTask<Void, Void, Void>{
 					tableLayout.setVisibility(View.VISIBLE);
 				}
 			} catch (JSONException e) {
+				textloading.setText(R.string.errorloadingtablehs);
 				e.printStackTrace();
 			}
 		}

@@ -181,6 +181,7 @@ public class CHighscores extends SQLiteOpenHelper {
 		Cursor crs = db.query(TABLE_FINDWORDS, columns, null, null, null, null, null);
 		if(crs.moveToNext()) {
 			int MaxLen = crs.getInt(0);
+			crs.close();
 			String[] columns1 = {"word"};
 			// Among the words of the greatest length, the newest by date is kept.
 			crs = db.query(TABLE_FINDWORDS, columns1, "LENGTH(word)="+String.valueOf(MaxLen), null, null, null, "date DESC");
@@ -188,6 +189,7 @@ public class CHighscores extends SQLiteOpenHelper {
 				LastLongWord = crs.getString(0)==null?"":crs.getString(0);
 			}
 		}
+		crs.close();
 		db.close(); 
   	}
   	
@@ -198,6 +200,7 @@ public class CHighscores extends SQLiteOpenHelper {
 		if(crs.moveToNext()) {
 			TopHighscores = crs.getLong(0);
 		}
+		crs.close();
 		db.close(); 
 		// Keeps the current game's score when it beats the stored best.
 		TopHighscores=Score>TopHighscores?Score:TopHighscores;
@@ -321,7 +324,7 @@ public class CHighscores extends SQLiteOpenHelper {
   			values.put("word"		,LongestWordInCurrentGame);  	  
   			values.put("timegame"	,TimeInGame());  	  
   			values.put("level"		,PassLevel);
-  			values.put("score"		,Score);  	  
+  			values.put("score"		,PassScore);  	  
   			db.insert(TABLE_SENDPASSINGSCORES, null, values);
 	  		id=getHighestID(db);
   			db.close();
@@ -389,17 +392,20 @@ public class CHighscores extends SQLiteOpenHelper {
   		Valuehighscores		.setText(String.valueOf(TopHighscores));
   		ValueLongestWord	.setText(LastLongWord);		
   		
-  		// Max(word) and Min(word) pick the alphabetically greatest and smallest words.
-  		String[] columns = {"word","Max(word)"};
-		Cursor crs = db.query(TABLE_FINDWORDS, columns, null, null, null, null, null);
+  		// Words are grouped and counted: the most frequent comes first by count descending, the
+  		// rarest by count ascending.
+  		String[] columns = {"word","Count(*)"};
+		Cursor crs = db.query(TABLE_FINDWORDS, columns, null, null, "word", null, "Count(*) DESC", "1");
 		if(crs.moveToNext()) {
-			ValueMostFrequentWord	.setText(crs.getString(1)==null?"":crs.getString(1));
+			ValueMostFrequentWord	.setText(crs.getString(0)==null?"":crs.getString(0));
 		}
-		String[] columns1 = {"word","Min(word)"};
-		crs = db.query(TABLE_FINDWORDS, columns1, null, null, null, null, null);
+		crs.close();
+		String[] columns1 = {"word","Count(*)"};
+		crs = db.query(TABLE_FINDWORDS, columns1, null, null, "word", null, "Count(*) ASC", "1");
 		if(crs.moveToNext()) {
-			ValueMostRareWord		.setText(crs.getString(1)==null?"":crs.getString(1));
+			ValueMostRareWord		.setText(crs.getString(0)==null?"":crs.getString(0));
 		}
+		crs.close();
 		
 		// These five aggregates sit in one string, and the column indexes 0 to 4 read below follow
 		// this order.
@@ -412,6 +418,7 @@ public class CHighscores extends SQLiteOpenHelper {
 			ValueWordsPerGame	.setText(String.valueOf(crs.getInt(3)));
 			ValueTimeInGame		.setText(CTime.FromSec((crs.getLong(4))));
 		}
+		crs.close();
 		
 		db.close(); 		
   	}

@@ -54,11 +54,11 @@ public class CSendWord extends AsyncTask<Void, Void, Void> {
             URL url = new URL(source);
             InputStream is = url.openStream();
             String result = convertStreamToString(is);
+            is.close();
             // All non-digits are stripped, so "code 2" gives 2. An empty reply makes parseInt
             // throw, and ans becomes 1.
             result = result.replaceAll("[\\D]", "");
             this.ans = Integer.parseInt(result);
-            is.close();
         } catch (MalformedURLException e) {
             this.ans = 1;
             e.printStackTrace();
@@ -72,8 +72,7 @@ public class CSendWord extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         String[] WordRequest = activity.getResources().getStringArray(R.array.sendwordrequest);
-        // ans indexes sendwordrequest, so the array needs an entry for 1 and for every code the
-        // server returns.
-        Toast.makeText(activity, WordRequest[this.ans], Toast.LENGTH_LONG).show();
+        // ans indexes sendwordrequest; a code past its end is shown as 1, a failed request.
+        Toast.makeText(activity, WordRequest[this.ans < WordRequest.length ? this.ans : 1], Toast.LENGTH_LONG).show();
     }
 }

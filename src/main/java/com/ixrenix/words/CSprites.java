@@ -427,7 +427,8 @@ public class CSprites {
 	/**
 	 * Decodes at the drawable's own pixel size, with inScaled off so screen density is ignored. It
 	 * then resizes by the cube scale, so only SizeOfCube decides the result. A 140 px tile with
-	 * SizeOfCube 70 comes out 70 px. The unscaled source is recycled once the scaled copy exists.
+	 * SizeOfCube 70 comes out 70 px. The unscaled source is recycled once the scaled copy exists; an
+	 * unchanged size (SizeOfCube 140) gives back the source itself, which is kept.
 	 */
 	public Bitmap LoadPic(int id) {
 		
@@ -441,7 +442,7 @@ public class CSprites {
 		int NewHeight=(int)((double)BM.getHeight()/scale);
 
 		Bitmap ScaledBM = Bitmap.createScaledBitmap(BM, NewWidth,NewHeight, true);
-		BM.recycle();
+		if (ScaledBM != BM) BM.recycle();
 		return ScaledBM;
 	}
 	

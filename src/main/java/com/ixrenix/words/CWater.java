@@ -47,6 +47,7 @@ public class CWater {
 		// a 300-pixel width gives 27 points.
 		madd=MainMenuActivity.SizeOfCube/6;
 		dst=MainMenuActivity.SizeOfCube/5;
+		hdst=dst/2;
 	    number=width/dst+2;
 	    ly=height/2;
 	    value=new float[number+1];

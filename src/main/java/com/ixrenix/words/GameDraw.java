@@ -48,8 +48,8 @@ public class GameDraw extends SurfaceView {
 			public void run() {
 			    long ticksPS = 1000 / FPS;
 
-		        long startTime = System.currentTimeMillis();
 			    while (running) {
+			    	  long startTime = System.currentTimeMillis();
 			    	  if (!Paused){
 			    	Canvas c = null;
 			    	try {

@@ -32,7 +32,7 @@ public class ObjectFishs {
 		// nextInt.
 		this.WaterHeight = WaterHeight - MainMenuActivity.GraphObjects.GetFish(0).getHeight();
 		this.x = Width;
-		this.y = rand.nextInt(WaterHeight);
+		this.y = rand.nextInt(this.WaterHeight);
 		this.dead = false;
 		NewPos();
 		this.TimeStart = System.currentTimeMillis();
@@ -47,8 +47,9 @@ public class ObjectFishs {
 		    ynewpos = rand.nextInt(this.WaterHeight);
 		    direction = ((xnewpos - x) > 0) ? 0.25f : -0.25f;
 		    // k is the slope toward the target; y moves k * direction per step, so the fish swims
-		    // in a straight line.
-		    k = (y - ynewpos)/(x - xnewpos);
+		    // in a straight line. A target straight above or below gives no slope, and the next
+		    // step picks a new one.
+		    k = (x == xnewpos) ? 0 : (y - ynewpos)/(x - xnewpos);
 	    }
 	}
 	
@@ -70,7 +71,7 @@ public class ObjectFishs {
 				this.ynewpos = 0;
 				this.xnewpos = (int) this.x;
 				this.direction = ((this.xnewpos - x) > 0) ? 0.25f : -0.25f;
-				this.k = (y - this.ynewpos)/(this.x - this.xnewpos);
+				this.k = (this.x == this.xnewpos) ? 0 : (y - this.ynewpos)/(this.x - this.xnewpos);
 			}
 			hit = this.dead;
 		}

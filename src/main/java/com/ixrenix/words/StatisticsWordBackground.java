@@ -33,6 +33,7 @@ public class StatisticsWordBackground extends ImageView {
 	public StatisticsWordBackground(Context context, AttributeSet attrs, int defStyle) {
 	    super(context, attrs, defStyle);
 	    this.context = context;
+	    Name = context.getResources().getString(R.string.records);
 	}
     
 	

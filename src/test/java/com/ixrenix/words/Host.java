@@ -171,15 +171,21 @@ public abstract class Host {
         idle();
     }
 
-    /** Runs game-loop work on its own thread, as GameDraw.GameThread does, while the main looper idles. */
+    /**
+     * Runs game-loop work on its own thread, as GameDraw.GameThread does, while the main looper
+     * idles. What the work throws fails the test.
+     */
     static void onGameThread(Runnable work) throws InterruptedException {
         Thread thread = new Thread(work);
+        Throwable[] failure = new Throwable[1];
+        thread.setUncaughtExceptionHandler((t, e) -> failure[0] = e);
         thread.start();
         while (thread.isAlive()) {
             idle();
             thread.join(20);
         }
         idle();
+        if (failure[0] != null) throw new AssertionError("the game thread failed", failure[0]);
     }
 
     /** A finger on the game view: down at the first point, through the others, up at the last. */

@@ -34,7 +34,8 @@ public class LevelsTest extends Host {
         noTraining();
         PassingActivity passing = levels(menu(), true);
         passing.levels[0].performClick();
-        WordsActivity words = next(passing, WordsActivity.class).get();
+        // Turned as soon as it starts, with the tasks open: the screen is built anew.
+        WordsActivity words = next(passing, WordsActivity.class).recreate().get();
         CGameField game = game(words);
         TextView task = (TextView) dialogView(words, "Breef", R.id.CollectPoints);
         assertTrue(task.getText().toString().contains("150"));

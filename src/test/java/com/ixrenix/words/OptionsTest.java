@@ -16,10 +16,14 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 public class OptionsTest extends Host {
 
@@ -92,5 +96,19 @@ public class OptionsTest extends Host {
         assertEquals(answers[2], offer(menu, "жаба"));
         serverUp(false);
         assertEquals(answers[1], offer(menu, "zebu"));
+
+        HttpServer errorPage = HttpServer.create(new InetSocketAddress("localhost", 8931), 0);
+        errorPage.createContext("/", exchange -> {
+            byte[] page = "<h1>Error 503</h1> at 12:30".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        errorPage.start();
+        try {
+            assertEquals("a page that is no answer counts as failed", answers[1], offer(menu, "gnu"));
+        } finally {
+            errorPage.stop(0);
+        }
     }
 }

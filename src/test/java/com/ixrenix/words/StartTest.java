@@ -2,11 +2,14 @@ package com.ixrenix.words;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 public class StartTest extends Host {
 
@@ -26,7 +29,9 @@ public class StartTest extends Host {
         assertTrue(menu.isFinishing());
     }
 
+    /** On a screen where the cube has its drawn size of 140 px, the sprites keep their own pictures. */
     @Test
+    @Config(qualifiers = "w980dp-h2000dp")
     public void newGameStartsWithAnEmptyFieldATargetWordAndItsMusic() throws Exception {
         MainMenuActivity menu = menu();
         MediaPlayer menuMusic = music();
@@ -41,5 +46,10 @@ public class StartTest extends Host {
         assertEquals("rus_dictionary", game.Dictionary);
         assertEquals(5, game.Highscores.TargetWord.length());
         for (String[] column : game.GameField) for (String cell : column) assertEquals("", cell);
+
+        assertEquals(140, MainMenuActivity.SizeOfCube);
+        GameDraw field = (GameDraw) get(words.get(), "GameField");
+        Bitmap frame = Bitmap.createBitmap(980, 2000, Bitmap.Config.ARGB_8888);
+        onGameThread(() -> field.Fix_onDraw(new Canvas(frame)));
     }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 public class StatisticsTest extends Host {
 
     static String text(StaticticsActivity statistics, int id) {
@@ -31,6 +33,9 @@ public class StatisticsTest extends Host {
         CGameField first = game(newGame(menu(), 0).get());
         first.Highscores.TargetWord = "QQQQQ";
         dropAcross(first, "HOUSE");
+        drop(first, "C", 2, 5);
+        drop(first, "A", 3, 5);
+        drop(first, "T", 4, 5);
         first.Highscores.TimeToBeginGame -= 3600;
         fillColumnToGameOver(first);
 
@@ -58,6 +63,8 @@ public class StatisticsTest extends Host {
         assertEquals("2", text(statistics, R.id.ValueCountGames));
         assertEquals("HOUSE", text(statistics, R.id.ValueLongestWord));
         assertTrue(text(statistics, R.id.ValueTimeInGame).startsWith("1:00:"));
+        assertEquals("CAT twice, HOUSE and USE once", "CAT", text(statistics, R.id.ValueMostFrequentWord));
+        assertTrue(Arrays.asList("HOUSE", "USE").contains(text(statistics, R.id.ValueMostRareWord)));
 
         TableLayout table = (TableLayout) statistics.findViewById(R.id.HighScoresTable);
         await(() -> table.getChildCount() == 4);
