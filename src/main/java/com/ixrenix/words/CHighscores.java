@@ -400,8 +400,7 @@ public class CHighscores extends SQLiteOpenHelper {
 			ValueMostFrequentWord	.setText(crs.getString(0)==null?"":crs.getString(0));
 		}
 		crs.close();
-		String[] columns1 = {"word","Count(*)"};
-		crs = db.query(TABLE_FINDWORDS, columns1, null, null, "word", null, "Count(*) ASC", "1");
+		crs = db.query(TABLE_FINDWORDS, columns, null, null, "word", null, "Count(*) ASC", "1");
 		if(crs.moveToNext()) {
 			ValueMostRareWord		.setText(crs.getString(0)==null?"":crs.getString(0));
 		}
