@@ -120,7 +120,7 @@ public class MainMenuActivity extends AppCompatActivity {
 	}
 
 	public void onNewGame(View v) {
-		u421DictionaryDialog dialog = new u421DictionaryDialog();
+		CDictionaryDialog dialog = new CDictionaryDialog();
 		dialog.CustomTitle = GraphObjects.GetCustomTitle(R.string.newgame, this);
 		dialog.show(getFragmentManager(), "Dictionary");
 	}

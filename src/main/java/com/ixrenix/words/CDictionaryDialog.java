@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-public class u421DictionaryDialog extends DialogFragment {
+public class CDictionaryDialog extends DialogFragment {
 
 	public FrameLayout CustomTitle;
 	
