@@ -381,7 +381,7 @@ public class CGameField {
         Paint mPaint = new Paint();
 
         Rect rectscore;
-        int IntTemp, i, j;
+        int MagicWordRight, i, j;
 
         canvas.drawColor(Color.rgb(255,255,255));
         canvas.drawBitmap(MainMenuActivity.GraphObjects.getBackground(), null, new Rect(MainMenuActivity.OffsetX, MainMenuActivity.OffsetY,MainMenuActivity.OffsetX + MainMenuActivity.Width, MainMenuActivity.OffsetY + MainMenuActivity.Height), mPaint);
@@ -407,7 +407,7 @@ public class CGameField {
         rectscore = new Rect( MainMenuActivity.OffsetX + CSprites.ScoreX, CSprites.ScoreY, MainMenuActivity.OffsetX + CSprites.ScoreX + CSprites.ScoreWidth, CSprites.ScoreY + CSprites.ScoreHeight);
         CDrawText.Center(Score,rectscore,canvas,mPaint,false);
 
-        IntTemp = CSprites.MagicWordWidth + CSprites.MagicWordX;
+        MagicWordRight = CSprites.MagicWordWidth + CSprites.MagicWordX;
 
         if (CurrentQuest != null) if (CurrentQuest.InTimer)
         {
@@ -415,10 +415,10 @@ public class CGameField {
             CDrawText.Center(CTime.FromSecToMin(Math.max(CurrentQuest.TargetTimer - Highscores.TimeInGame(),0)),recttimer,canvas,mPaint,true);
             Bitmap Jtimer = MainMenuActivity.GraphObjects.getJtimer();
             canvas.drawBitmap(Jtimer, recttimer.left, recttimer.top + (CSprites.MagicWordHeight - Jtimer.getHeight()) / 2, mPaint);
-            IntTemp = CSprites.TimerX + Jtimer.getWidth();
+            MagicWordRight = CSprites.TimerX + Jtimer.getWidth();
         }
 
-        Rect rectmagicword = new Rect( MainMenuActivity.OffsetX + CSprites.MagicWordX, CSprites.MagicWordY, MainMenuActivity.OffsetX + IntTemp, CSprites.MagicWordY + CSprites.MagicWordHeight);
+        Rect rectmagicword = new Rect( MainMenuActivity.OffsetX + CSprites.MagicWordX, CSprites.MagicWordY, MainMenuActivity.OffsetX + MagicWordRight, CSprites.MagicWordY + CSprites.MagicWordHeight);
         CDrawText.Center(Highscores.TargetWord,rectmagicword,canvas,mPaint,true);
 
         mPaint.setTextSize(CSprites.ScoreHeight / 5 * 3);
@@ -808,7 +808,7 @@ public class CGameField {
             // maps to map17 there and to map2 otherwise.
             int maplevel = (Dictionary.equals("eng_dictionary")? 15 : 0) + questlevel - 1;
 
-            long SCORESRESULT = CurrentQuest.GetScore(Highscores);
+            long ScoresResult = CurrentQuest.GetScore(Highscores);
             long OldScoresResult = 0;
 
             // A map key may hold an int. getLong then throws ClassCastException, so the value is
@@ -820,7 +820,7 @@ public class CGameField {
             }
 
             // Keep the best score reached on this map.
-            e.putLong("map" + maplevel, Math.max(SCORESRESULT, OldScoresResult));
+            e.putLong("map" + maplevel, Math.max(ScoresResult, OldScoresResult));
 
             long NextMap;
 
@@ -845,7 +845,7 @@ public class CGameField {
 
             FragmentManager fm = ((WordsActivity)view.activity).getFragmentManager();
             CQuestCompletedDialog QuestCompletedDialog = new CQuestCompletedDialog();
-            QuestCompletedDialog.score = SCORESRESULT;
+            QuestCompletedDialog.score = ScoresResult;
             QuestCompletedDialog.CustomTitle = MainMenuActivity.GraphObjects.GetCustomTitle(R.string.QuestCompleted, (WordsActivity)view.activity);
             QuestCompletedDialog.show(fm, "QuestCompleted");
 
@@ -859,7 +859,7 @@ public class CGameField {
             }
 
             // This number is the 1-based map index, one more than maplevel.
-            Highscores.SavePassResult(QuestCompletedDialog.getTableLayout(), QuestCompletedDialog.getTextView(), SCORESRESULT, (Dictionary.equals("eng_dictionary")?15:0) + questlevel);
+            Highscores.SavePassResult(QuestCompletedDialog.getTableLayout(), QuestCompletedDialog.getTextView(), ScoresResult, (Dictionary.equals("eng_dictionary")?15:0) + questlevel);
 
         }
     }

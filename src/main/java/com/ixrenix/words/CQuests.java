@@ -234,11 +234,11 @@ public class CQuests {
     }
 
 
-    void ShowBreef(WordsActivity MMAct) {
-        FragmentManager manager = MMAct.getFragmentManager();
+    void ShowBreef(WordsActivity WAct) {
+        FragmentManager manager = WAct.getFragmentManager();
 
         CBreefDialog BreefDialog = new CBreefDialog();
-        BreefDialog.setParametr(MainMenuActivity.GraphObjects.GetCustomTitle(R.string.Tasks, MMAct), this);
+        BreefDialog.setParametr(MainMenuActivity.GraphObjects.GetCustomTitle(R.string.Tasks, WAct), this);
         BreefDialog.show(manager, "Breef");
 
     }

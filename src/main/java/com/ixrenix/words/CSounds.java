@@ -13,16 +13,16 @@ public class CSounds {
 	private int mSoundBurst; 
 	private int mSoundBultyh; 
 	private int mSoundWood; 
-	private int mSoungGameOver; 
-	private int mSoungWave; 
-	private int mSoungNewLevel; 
-	private int mSoungRubber; 
-	private int mSoungWord; 
-	private int mSoungTargetWord; 
-	private int mSoungError; 
+	private int mSoundGameOver; 
+	private int mSoundWave; 
+	private int mSoundNewLevel; 
+	private int mSoundRubber; 
+	private int mSoundWord; 
+	private int mSoundTargetWord; 
+	private int mSoundError; 
 	private int mSoundCoin; 
 	private int mSoundMiracle; 
-	private int mSoungCombo[]=new int[4]; 
+	private int mSoundCombo[]=new int[4]; 
 	private SoundPool mSoundPool;
 	private Context context;
 	private Boolean soundswith;
@@ -32,19 +32,19 @@ public class CSounds {
 	    mSoundBurst  = mSoundPool.load(context, R.raw.burst, 4);
 	    mSoundBultyh  = mSoundPool.load(context, R.raw.bultyh, 2);
 	    mSoundWood  = mSoundPool.load(context, R.raw.wood, 3);
-	    mSoungGameOver  = mSoundPool.load(context, R.raw.gameover, 10);
-	    mSoungWave  = mSoundPool.load(context, R.raw.wave, 1);
-	    mSoungNewLevel  = mSoundPool.load(context, R.raw.newlevel, 7);
-	    mSoungRubber  = mSoundPool.load(context, R.raw.rubber, 5);
-	    mSoungWord  = mSoundPool.load(context, R.raw.tick, 1);
-	    mSoungTargetWord  = mSoundPool.load(context, R.raw.targetword, 8);
-	    mSoungError  = mSoundPool.load(context, R.raw.error, 9);
+	    mSoundGameOver  = mSoundPool.load(context, R.raw.gameover, 10);
+	    mSoundWave  = mSoundPool.load(context, R.raw.wave, 1);
+	    mSoundNewLevel  = mSoundPool.load(context, R.raw.newlevel, 7);
+	    mSoundRubber  = mSoundPool.load(context, R.raw.rubber, 5);
+	    mSoundWord  = mSoundPool.load(context, R.raw.tick, 1);
+	    mSoundTargetWord  = mSoundPool.load(context, R.raw.targetword, 8);
+	    mSoundError  = mSoundPool.load(context, R.raw.error, 9);
 	    mSoundCoin  = mSoundPool.load(context, R.raw.coin, 10);
 	    mSoundMiracle  = mSoundPool.load(context, R.raw.miracle, 1);
-	    mSoungCombo[0]  = mSoundPool.load(context, R.raw.combo1, 11);    
-	    mSoungCombo[1]  = mSoundPool.load(context, R.raw.combo2, 11);    
-	    mSoungCombo[2]  = mSoundPool.load(context, R.raw.combo3, 11);    
-	    mSoungCombo[3]  = mSoundPool.load(context, R.raw.combo4, 11);    
+	    mSoundCombo[0]  = mSoundPool.load(context, R.raw.combo1, 11);    
+	    mSoundCombo[1]  = mSoundPool.load(context, R.raw.combo2, 11);    
+	    mSoundCombo[2]  = mSoundPool.load(context, R.raw.combo3, 11);    
+	    mSoundCombo[3]  = mSoundPool.load(context, R.raw.combo4, 11);    
 	}
 	
 	public void setSoundSwith(Boolean soundswith){
@@ -66,7 +66,7 @@ public class CSounds {
 		if (numCombo>3)
 			numCombo=3;
 		
-        PlaySound(mSoungCombo[numCombo]);
+        PlaySound(mSoundCombo[numCombo]);
 	}
 	
 	public void PlayCoin(){
@@ -78,23 +78,23 @@ public class CSounds {
 	}
 	
 	public void PlayError(){
-        PlaySound(mSoungError);	
+        PlaySound(mSoundError);	
 	}
 
 	public void PlayTargetWord(){
-        PlaySound(mSoungTargetWord);
+        PlaySound(mSoundTargetWord);
 	}
 	
 	public void PlayWord(){
-        PlaySound(mSoungWord);	
+        PlaySound(mSoundWord);	
 	}
 	
 	public void PlayRubber(){
-        PlaySound(mSoungRubber);	
+        PlaySound(mSoundRubber);	
 	}
 	
 	public void PlayNewLevel(){
-        PlaySound(mSoungNewLevel);	
+        PlaySound(mSoundNewLevel);	
 	}
 	
 	public void PlayBurst(){
@@ -106,7 +106,7 @@ public class CSounds {
 	}
 	
 	public void PlayWave(){
-        PlaySound(mSoungWave);	
+        PlaySound(mSoundWave);	
 	}
 	
 	public void PlayWood(){
@@ -114,7 +114,7 @@ public class CSounds {
 	}
 	
 	public void PlayGameOver(){
-        PlaySound(mSoungGameOver);	
+        PlaySound(mSoundGameOver);	
 	}
 	
 	/**

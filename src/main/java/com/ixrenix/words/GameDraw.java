@@ -93,13 +93,13 @@ public class GameDraw extends SurfaceView {
 	    	   getHolder().addCallback(new SurfaceHolder.Callback(){
 
 					@Override
-					public void surfaceChanged(SurfaceHolder arg0,
-							int arg1, int arg2, int arg3) {
+					public void surfaceChanged(SurfaceHolder holder,
+							int format, int width, int height) {
 						
 					}
 
 					@Override
-					public void surfaceCreated(SurfaceHolder arg0) {
+					public void surfaceCreated(SurfaceHolder holder) {
 						// A thread can be started only once, so Resume creates a fresh one for the
 						// next surfaceCreated to start.
 						mThread.setRunning(true);
@@ -107,7 +107,7 @@ public class GameDraw extends SurfaceView {
 					}
 
 					@Override
-					public void surfaceDestroyed(SurfaceHolder arg0) {
+					public void surfaceDestroyed(SurfaceHolder holder) {
 					  boolean retry = true;
 			      mThread.setRunning(false);
 			      // The join is retried after an interruption, so the surface is never left while

@@ -42,7 +42,7 @@ public class ObjectPopups {
 	    float textHeight = paint.descent() - paint.ascent(); 
 
 	    // The current baseline starts at y and grows by textHeight per line.
-	    float lineX = y; 
+	    float lineY = y; 
 	    int lengthBeforeBreak;
 	    int nextPos;
 	 
@@ -64,10 +64,10 @@ public class ObjectPopups {
 	                }
 	        	}
 	        } 
-	        String tempText = text.substring(0, nextPos);
+	        String lineText = text.substring(0, nextPos);
 	        text = text.substring(nextPos, text.length());
-	        canvas.drawText(tempText, maxWidth / 2 + x, lineX, paint); 
-	        lineX += textHeight; 
+	        canvas.drawText(lineText, maxWidth / 2 + x, lineY, paint); 
+	        lineY += textHeight; 
 	    } while (nextPos < lengthBeforeBreak);
 	}
 
