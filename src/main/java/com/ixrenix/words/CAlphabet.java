@@ -2,7 +2,6 @@ package com.ixrenix.words;
 
 import android.graphics.Canvas;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 /**
@@ -58,7 +57,7 @@ public class CAlphabet {
         CurrentLetter = NextLetter;
 
         // Once the training sequence is used up, letters fall back to random.
-        if(training && step < Array.getLength(Training)){
+        if(training && step < Training.length){
             NextLetter = Character.toString(Training[step]);
             step++;
         }

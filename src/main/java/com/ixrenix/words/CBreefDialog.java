@@ -38,7 +38,7 @@ public class CBreefDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view  =inflater.inflate(R.layout.breef_dialog, null);
 
-        TextView TxtCollectPoints = (TextView) view.findViewById(R.id.CollectPoints);
+        TextView TxtCollectPoints = view.findViewById(R.id.CollectPoints);
         TxtCollectPoints.setVisibility(CollectPoints?View.VISIBLE:View.GONE);
         String Text = TxtCollectPoints.getText().toString();
         // Every "%s" in the layout text becomes the target score.
@@ -50,7 +50,7 @@ public class CBreefDialog extends DialogFragment {
         }
         TxtCollectPoints.setText(Text);
 
-        TextView TxtClearField = (TextView) view.findViewById(R.id.ClearField);
+        TextView TxtClearField = view.findViewById(R.id.ClearField);
         TxtClearField.setVisibility(ClearField?View.VISIBLE:View.GONE);
         Text = TxtClearField.getText().toString();
         if(CompleteClearField){
@@ -58,7 +58,7 @@ public class CBreefDialog extends DialogFragment {
         }
         TxtClearField.setText(Text);
 
-        TextView TxtKillFish = (TextView) view.findViewById(R.id.KillFish);
+        TextView TxtKillFish = view.findViewById(R.id.KillFish);
         TxtKillFish.setVisibility(KillFish?View.VISIBLE:View.GONE);
         Text = TxtKillFish.getText().toString();
         if(CompleteKillFish){
@@ -66,7 +66,7 @@ public class CBreefDialog extends DialogFragment {
         }
         TxtKillFish.setText(Text);
 
-        TextView TxtCollectMagicWord = (TextView) view.findViewById(R.id.CollectMagicWord);
+        TextView TxtCollectMagicWord = view.findViewById(R.id.CollectMagicWord);
         TxtCollectMagicWord.setVisibility(CollectMagicWord?View.VISIBLE:View.GONE);
         Text = TxtCollectMagicWord.getText().toString();
         if(CompleteCollectMagicWord){
@@ -74,7 +74,7 @@ public class CBreefDialog extends DialogFragment {
         }
         TxtCollectMagicWord.setText(Text);
 
-        TextView TxtInTimer= (TextView) view.findViewById(R.id.InTimer);
+        TextView TxtInTimer= view.findViewById(R.id.InTimer);
         TxtInTimer.setVisibility(InTimer?View.VISIBLE:View.GONE);
         Text = TxtInTimer.getText().toString();
         // The "%s" here is filled with TargetTimer as formatted by CTime.FromSecToMin.

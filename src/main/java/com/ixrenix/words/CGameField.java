@@ -843,10 +843,10 @@ public class CGameField {
 
             e.commit();
 
-            FragmentManager fm = ((WordsActivity)view.activity).getFragmentManager();
+            FragmentManager fm = view.activity.getFragmentManager();
             CQuestCompletedDialog QuestCompletedDialog = new CQuestCompletedDialog();
             QuestCompletedDialog.score = ScoresResult;
-            QuestCompletedDialog.CustomTitle = MainMenuActivity.GraphObjects.GetCustomTitle(R.string.QuestCompleted, (WordsActivity)view.activity);
+            QuestCompletedDialog.CustomTitle = MainMenuActivity.GraphObjects.GetCustomTitle(R.string.QuestCompleted, view.activity);
             QuestCompletedDialog.show(fm, "QuestCompleted");
 
             MainMenuActivity.Sounds.PlayNewLevel();
@@ -881,7 +881,6 @@ public class CGameField {
     {
         double MoveinPerSec = sensitivity;
         int CurrentY, CurrentX, CurrentYDown;
-        Boolean ret;
         long now = System.currentTimeMillis();
         long elapsedTime, elapsedTimeMove;
 
@@ -974,9 +973,7 @@ public class CGameField {
                 if (!FishDead) Objects.AddFish(MainMenuActivity.OffsetY + (10 - WaterLevel) * MainMenuActivity.SizeOfCube, WaterLevel * MainMenuActivity.SizeOfCube);
             }
 
-            ret = true;
-
-        return ret;
+        return true;
 
     }
 
@@ -991,7 +988,7 @@ public class CGameField {
 
             CGameOverDialog GameOverDialog = new CGameOverDialog();
             GameOverDialog.score = Highscores.Score;
-            GameOverDialog.CustomTitle = MainMenuActivity.GraphObjects.GetCustomTitle(R.string.Game_Over, (WordsActivity)view.activity);
+            GameOverDialog.CustomTitle = MainMenuActivity.GraphObjects.GetCustomTitle(R.string.Game_Over, view.activity);
             GameOverDialog.show(fm, "GameOver");
 
             MainMenuActivity.mServ.stopMusic();

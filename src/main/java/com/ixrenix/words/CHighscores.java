@@ -379,15 +379,15 @@ public class CHighscores extends SQLiteOpenHelper {
   		TextView ValueMostRareWord;
   		TextView ValueTimeInGame;
   		
-		Valuehighscores = (TextView) SA.findViewById(R.id.Valuehighscores);
-		ValueCountGames = (TextView) SA.findViewById(R.id.ValueCountGames);
-		ValueMaxLevel = (TextView) SA.findViewById(R.id.ValueMaxLevel);
-		ValueMaxCombo = (TextView) SA.findViewById(R.id.ValueMaxCombo);
-		ValueWordsPerGame = (TextView) SA.findViewById(R.id.ValueWordsPerGame);
-		ValueLongestWord = (TextView) SA.findViewById(R.id.ValueLongestWord);
-		ValueMostFrequentWord = (TextView) SA.findViewById(R.id.ValueMostFrequentWord);
-		ValueMostRareWord = (TextView) SA.findViewById(R.id.ValueMostRareWord);
-		ValueTimeInGame = (TextView) SA.findViewById(R.id.ValueTimeInGame);
+		Valuehighscores = SA.findViewById(R.id.Valuehighscores);
+		ValueCountGames = SA.findViewById(R.id.ValueCountGames);
+		ValueMaxLevel = SA.findViewById(R.id.ValueMaxLevel);
+		ValueMaxCombo = SA.findViewById(R.id.ValueMaxCombo);
+		ValueWordsPerGame = SA.findViewById(R.id.ValueWordsPerGame);
+		ValueLongestWord = SA.findViewById(R.id.ValueLongestWord);
+		ValueMostFrequentWord = SA.findViewById(R.id.ValueMostFrequentWord);
+		ValueMostRareWord = SA.findViewById(R.id.ValueMostRareWord);
+		ValueTimeInGame = SA.findViewById(R.id.ValueTimeInGame);
   		
   		Valuehighscores		.setText(String.valueOf(TopHighscores));
   		ValueLongestWord	.setText(LastLongWord);		

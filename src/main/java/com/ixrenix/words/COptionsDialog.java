@@ -32,21 +32,21 @@ public class COptionsDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.optionsdialog, null);
 
-        SeekBar sensBar = (SeekBar) view.findViewById(R.id.sensitivity);
+        SeekBar sensBar = view.findViewById(R.id.sensitivity);
         // The seek bar is inverted: progress = max - sensitivity. With max 10 and sensitivity 3,
         // the bar shows 7.
         sensBar.setProgress(sensBar.getMax() - sensitivity);
 
-        Switch Ss = (Switch) view.findViewById(R.id.sound_switch);
+        Switch Ss = view.findViewById(R.id.sound_switch);
         Ss.setChecked(soundswith);
 
-        Switch Ms = (Switch) view.findViewById(R.id.music_switch);
+        Switch Ms = view.findViewById(R.id.music_switch);
         Ms.setChecked(musicswith);
 
-        Switch Ns = (Switch) view.findViewById(R.id.notification_switch);
+        Switch Ns = view.findViewById(R.id.notification_switch);
         Ns.setChecked(notificationsswith);
 
-        CheckBox CB = (CheckBox) view.findViewById(R.id.checkBox_training);
+        CheckBox CB = view.findViewById(R.id.checkBox_training);
         CB.setChecked(repeattraining);
 
         builder.setCustomTitle(CustomTitle);
@@ -60,12 +60,12 @@ public class COptionsDialog extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // The controls are looked up again in the live dialog when the button is clicked.
-                SeekBar sensBar = (SeekBar)COptionsDialog.this.getDialog().findViewById(R.id.sensitivity);
+                SeekBar sensBar = COptionsDialog.this.getDialog().findViewById(R.id.sensitivity);
 
-                Switch Ss = (Switch) COptionsDialog.this.getDialog().findViewById(R.id.sound_switch);
-                Switch Ms = (Switch) COptionsDialog.this.getDialog().findViewById(R.id.music_switch);
-                Switch Ns = (Switch) COptionsDialog.this.getDialog().findViewById(R.id.notification_switch);
-                CheckBox CB = (CheckBox) COptionsDialog.this.getDialog().findViewById(R.id.checkBox_training);
+                Switch Ss = COptionsDialog.this.getDialog().findViewById(R.id.sound_switch);
+                Switch Ms = COptionsDialog.this.getDialog().findViewById(R.id.music_switch);
+                Switch Ns = COptionsDialog.this.getDialog().findViewById(R.id.notification_switch);
+                CheckBox CB = COptionsDialog.this.getDialog().findViewById(R.id.checkBox_training);
 
                 // The host must be MainMenuActivity, or this cast throws ClassCastException.
                 MainMenuActivity MMAct = (MainMenuActivity) getActivity();

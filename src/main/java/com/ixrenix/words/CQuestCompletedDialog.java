@@ -35,7 +35,7 @@ public class CQuestCompletedDialog extends DialogFragment {
 
         builder.setCustomTitle(CustomTitle);
 
-        TextView LevelScore = (TextView)view.findViewById(R.id.LevelScore);
+        TextView LevelScore = view.findViewById(R.id.LevelScore);
         LevelScore.setText(getString(R.string.resultofgame) + " " + String.valueOf(score));
         LevelScore.setTypeface(MainMenuActivity.LatoBlack);
         // The size is given in raw pixels because ButtonsTextSize is stored in px.
@@ -58,7 +58,7 @@ public class CQuestCompletedDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // 9999 is the id of the editable player name field in the highscores table
-        EditText ET = (EditText) getDialog().findViewById(9999);
+        EditText ET = getDialog().findViewById(9999);
         // The editable field exists only if the server marked a row as the current record;
         // otherwise no name is sent.
         if (ET != null) {
@@ -75,13 +75,11 @@ public class CQuestCompletedDialog extends DialogFragment {
 
     public TableLayout getTableLayout() {
         // Valid only after the dialog has been created; before that getDialog() is null.
-        TableLayout tableLayout = (TableLayout)getDialog().findViewById(R.id.QuestCompleteTable);
-        return tableLayout;
+        return getDialog().findViewById(R.id.QuestCompleteTable);
     }
 
     public TextView getTextView() {
-        TextView textView =(TextView)getDialog().findViewById(R.id.txtLoading);
-        return textView;
+        return getDialog().findViewById(R.id.txtLoading);
     }
 
 }

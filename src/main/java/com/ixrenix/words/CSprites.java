@@ -92,7 +92,7 @@ public class CSprites {
 	 * this division infinite. The cast truncates toward zero, so 67 at scale 2.0 gives 33, not 34.
 	 */
 	public int ScaleInt(int  size){
-		size = (int) ((float)size/scale); 
+		size = (int) (size/scale); 
 		return size;
 	}
 
@@ -792,5 +792,5 @@ public class CSprites {
 	 * Stays 0 until the constructor sets it, so ScaleInt and LoadPic are only meaningful after
 	 * construction.
 	 */
-	float scale=(float) 0;
+	float scale=0;
 }

@@ -227,9 +227,7 @@ public class GameDraw extends SurfaceView {
 	    * false, the loop stops.
 	    */
 	   public void Update() {
-		    int TouchEventX=ShiftX;
-
-		    if (!GameField.Update(TouchEventX,TouchEvent))
+		    if (!GameField.Update(ShiftX,TouchEvent))
 		    	mThread.setRunning(false);         	      
 			      TouchEvent=Motion.NO_MOTION;
 			      ShiftX=0;

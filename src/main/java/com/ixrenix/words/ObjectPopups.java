@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 public class ObjectPopups {
 	
@@ -96,6 +95,5 @@ public class ObjectPopups {
 			canvas.drawBitmap(Popup, this.OffsetX, this.OffsetY + this.Height - Popup.getHeight(), mPaint);
 	        drawTextAndBreakLine(canvas, mPaint, this.OffsetX + CSprites.TipsLeftX, this.OffsetY + this.Height - Popup.getHeight() + CSprites.TipsLeftY, CSprites.TipsWordWidth, this.Message);
 		}
-		Rect mTextBoundRect = new Rect();
 	}
 }

@@ -49,7 +49,6 @@ public class ObjectWord {
 		// Per-draw step: SizeOfCube over TimeToLife / 40, which is 50 for 2000 ms. A SizeOfCube of
 		// 100 moves 2 pixels per draw.
 		double Sub = (double) MainMenuActivity.SizeOfCube/(this.TimeToLife/40);
-		double Sub2 = Sub;
 		long TimeLife = Math.max((System.currentTimeMillis() - this.TimeStart) - this.Delay, 0);
 		// Rises from 0 to 255 over TimeToLife after Delay; alife keeps TimeLife at or below
 		// TimeToLife.
@@ -58,16 +57,16 @@ public class ObjectWord {
 			if (this.Vertical) {
 		        // Letters sway sideways along a sine of how far the word has drifted, up to
 		        // SizeOfCube either way.
-		        MainMenuActivity.GraphObjects.DrawBox(canvas, (int) (this.x + (double)(MainMenuActivity.SizeOfCube*(Math.sin((this.x - this.xbegin)/(MainMenuActivity.SizeOfCube/2))))), (int) this.y + MainMenuActivity.SizeOfCube*i, this.Word.substring(i,i+1), Opacity);
+		        MainMenuActivity.GraphObjects.DrawBox(canvas, (int) (this.x + MainMenuActivity.SizeOfCube*(Math.sin((this.x - this.xbegin)/(MainMenuActivity.SizeOfCube/2)))), (int) this.y + MainMenuActivity.SizeOfCube*i, this.Word.substring(i,i+1), Opacity);
 			} else {
 	        
-		        MainMenuActivity.GraphObjects.DrawBox(canvas, (int) (this.x + (double)(MainMenuActivity.SizeOfCube*(Math.sin((this.x - this.xbegin)/(MainMenuActivity.SizeOfCube/2))) + (i*MainMenuActivity.SizeOfCube))), (int) this.y, this.Word.substring(i,i+1), Opacity);
+		        MainMenuActivity.GraphObjects.DrawBox(canvas, (int) (this.x + MainMenuActivity.SizeOfCube*(Math.sin((this.x - this.xbegin)/(MainMenuActivity.SizeOfCube/2))) + (i*MainMenuActivity.SizeOfCube)), (int) this.y, this.Word.substring(i,i+1), Opacity);
 			}
 		}
 		// The word stays still during Delay; the sound plays once, on the first moving draw.
 		if (TimeLife > 0) {
-			this.x += Sub2;
-			this.y -= Sub2;
+			this.x += Sub;
+			this.y -= Sub;
 			if (this.PlayedSound == false) {
 				MainMenuActivity.Sounds.PlayWord();
 				this.PlayedSound = true;

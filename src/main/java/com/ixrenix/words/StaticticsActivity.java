@@ -2,8 +2,6 @@ package com.ixrenix.words;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.TableLayout;
-import android.widget.TextView;
 
 /**
  * Local statistics over the animals' background, and the server's high-score and level-records tables below them.
@@ -17,9 +15,9 @@ public class StaticticsActivity extends AppCompatActivity {
 
 		new CHighscores(this, "eng_dictionary").GetStatictics();
 
-		new CGetTableHighScores(this, (TableLayout) findViewById(R.id.HighScoresTable), (TextView) findViewById(R.id.txtLoading),
+		new CGetTableHighScores(this, findViewById(R.id.HighScoresTable), findViewById(R.id.txtLoading),
 				getResources().getColor(R.color.TextColor), MainMenuActivity.SizeOfCube / 3, 0, 20).execute();
-		new CGetTablePassScores(this, (TableLayout) findViewById(R.id.PassScoresTable), (TextView) findViewById(R.id.txtLoadingPass),
+		new CGetTablePassScores(this, findViewById(R.id.PassScoresTable), findViewById(R.id.txtLoadingPass),
 				getResources().getColor(R.color.TextColor), MainMenuActivity.SizeOfCube / 3, 0, 20).execute();
 	}
 }
