@@ -83,7 +83,7 @@ public class CGameField {
         // Training steps are {column, row} pairs the player must drop on, one pair per step.
         Trainingsequence = new int[][]{{3, 5}, {2, 5}, {4, 5}, {4, 5}, {3, 5}, {1, 5}, {2, 5}};
 
-        maxsteptraining = 7;
+        maxsteptraining = Trainingsequence.length;
 
         NormalSpeed = true;
 
@@ -383,7 +383,7 @@ public class CGameField {
         Rect rectscore;
         int MagicWordRight, i, j;
 
-        canvas.drawColor(Color.rgb(255,255,255));
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(MainMenuActivity.GraphObjects.getBackground(), null, new Rect(MainMenuActivity.OffsetX, MainMenuActivity.OffsetY,MainMenuActivity.OffsetX + MainMenuActivity.Width, MainMenuActivity.OffsetY + MainMenuActivity.Height), mPaint);
 
         Bitmap Sand = MainMenuActivity.GraphObjects.getSand(0);
@@ -477,7 +477,7 @@ public class CGameField {
 
             if (CurrentCol == i) {
 
-                if (onSand) Alphabet.onDrawShadow(canvas, (int)x, MainMenuActivity.SizeOfCube * CurrentDepth); else Alphabet.onDrawShadow(canvas, (int)x, MainMenuActivity.SizeOfCube * CurrentDepth + WaterShift[((int)x / MainMenuActivity.SizeOfCube)] + MainMenuActivity.HalfSizeOfCube);
+                if (onSand) Alphabet.onDrawShadow(canvas, (int)x, MainMenuActivity.SizeOfCube * CurrentDepth); else Alphabet.onDrawShadow(canvas, (int)x, MainMenuActivity.SizeOfCube * CurrentDepth + WaterShift[CurrentCol] + MainMenuActivity.HalfSizeOfCube);
 
             }
         }
@@ -859,7 +859,7 @@ public class CGameField {
             }
 
             // This number is the 1-based map index, one more than maplevel.
-            Highscores.SavePassResult(QuestCompletedDialog.getTableLayout(), QuestCompletedDialog.getTextView(), ScoresResult, (Dictionary.equals("eng_dictionary")?15:0) + questlevel);
+            Highscores.SavePassResult(QuestCompletedDialog.getTableLayout(), QuestCompletedDialog.getTextView(), ScoresResult, maplevel + 1);
 
         }
     }

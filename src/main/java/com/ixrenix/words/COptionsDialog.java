@@ -53,8 +53,6 @@ public class COptionsDialog extends DialogFragment {
         // Set the layout for the dialog
         builder.setView(view);
 
-        builder.setCustomTitle(CustomTitle);
-
         // Add action buttons
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override

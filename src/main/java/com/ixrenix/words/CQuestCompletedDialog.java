@@ -44,7 +44,7 @@ public class CQuestCompletedDialog extends DialogFragment {
         // Set the layout for the dialog
         builder.setView(view);
         // The dialog can't be cancelled, so it closes through the button, and onDismiss then runs.
-        builder.setCancelable(false);;
+        builder.setCancelable(false);
         // Add action buttons
         builder.setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
             @Override

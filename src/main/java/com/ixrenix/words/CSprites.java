@@ -270,10 +270,10 @@ public class CSprites {
 		
 		// The loop counts must not exceed the entries in R.array.explosion (16) and R.array.stars
 		// (7). A missing entry gives resource id 0 instead of a bitmap id.
-		for (int i=0;i<16;i++){
+		for (int i=0;i<explosion.length;i++){
 			explosion[i]=LoadPic(idexplosion.getResourceId(i,0)); 
 		}
-		for (int i=0;i<7;i++){
+		for (int i=0;i<stars.length;i++){
 			stars[i]=LoadPic(idstars.getResourceId(i,0)); 
 		}
 
@@ -775,8 +775,8 @@ public class CSprites {
 		FrameLayout fl=new FrameLayout(Act);
 		ImageView Iv = new ImageView(Act);
         Iv.setImageBitmap(IconBitMap);
-        // -1 is MATCH_PARENT, so the image fills the frame inside the margins.
-        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
+        // The image fills the frame inside the margins.
+        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layoutParams.setMargins(pixel, pixel, pixel, pixel);
         Iv.setLayoutParams(layoutParams);
 		fl.addView(Iv);
