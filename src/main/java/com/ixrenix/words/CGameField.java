@@ -630,7 +630,7 @@ public class CGameField {
 
     public String GiftLetter(int CurrentX, int CurrentY, int down)
     {
-         int i,j,ih, jv, inGift;
+         int i,ih, jv, inGift;
          String  Word, Letter;
 
           for (i = 0; i < 7; i++)
@@ -659,14 +659,12 @@ public class CGameField {
            // When the piece lands on a block, the gift letter is also tried as the first letter of
            // the run right below it in the same column.
            if (down > 0) {
-               for (j = CurrentY + 1; j == CurrentY + 1; j++) {
-                   Word = "_";
-                   for (jv = j; jv < 10 && !GameField[CurrentX][jv].isEmpty(); jv++) {
-                       Word += GameField[CurrentX][jv];
-                       if ((Word.length() >= MinLenWord)) {
-                           Letter = NeededLetters(Word, 0);
-                           if (!Letter.isEmpty()) return Letter;
-                       }
+               Word = "_";
+               for (jv = CurrentY + 1; jv < 10 && !GameField[CurrentX][jv].isEmpty(); jv++) {
+                   Word += GameField[CurrentX][jv];
+                   if ((Word.length() >= MinLenWord)) {
+                       Letter = NeededLetters(Word, 0);
+                       if (!Letter.isEmpty()) return Letter;
                    }
                }
            }
